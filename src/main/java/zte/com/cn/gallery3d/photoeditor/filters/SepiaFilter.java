@@ -1,0 +1,27 @@
+package zte.com.cn.gallery3d.photoeditor.filters;
+
+import android.os.Parcelable;
+
+import zte.com.cn.gallery3d.effects.base.Effect;
+import zte.com.cn.gallery3d.photoeditor.Photo;
+
+/**
+ * Sepia effect with no settings, applied to the whole photo.
+ */
+public class SepiaFilter extends Filter {
+    
+    public static final Parcelable.Creator<SepiaFilter> CREATOR = creatorOf(SepiaFilter.class);
+    
+    /**
+     * There are no settings to wait for, so validate() is called at once.
+     */
+    public SepiaFilter() {
+        validate();
+    }
+    
+    @Override
+    public void process(Photo src, Photo dst) {
+        Effect effect = getEffect("zte.com.cn.gallery3d.effects.SepiaEffect");
+        effect.apply(src.texture(), src.width(), src.height(), dst.texture());
+    }
+}

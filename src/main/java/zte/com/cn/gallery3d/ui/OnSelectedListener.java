@@ -1,0 +1,5 @@
+package zte.com.cn.gallery3d.ui;
+
+public interface OnSelectedListener {
+    void onSelected(GLView gLView);
+}
