@@ -1,0 +1,7 @@
+package zte.com.cn.gallery3d.ui;
+
+/**
+ * What a GLView draws with.
+ */
+public interface GLCanvas {
+}

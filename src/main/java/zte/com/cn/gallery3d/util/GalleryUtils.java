@@ -1,0 +1,67 @@
+package zte.com.cn.gallery3d.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.view.MenuItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Small helpers shared by the gallery's screens.
+ */
+public class GalleryUtils {
+    private static final String TAG = "GalleryUtils";
+    private static final String EDIT_SAVE_FOLDER = "EditedOnlinePhotos";
+
+    /**
+     * The folder that edited pictures, GIFs and puzzles are saved in: directly under external
+     * storage. The caller makes it when it is missing.
+     */
+    public static String getEditSavePath(Context context) {
+        return new File(Environment.getExternalStorageDirectory(), EDIT_SAVE_FOLDER).getAbsolutePath();
+    }
+
+    /**
+     * Copies the source file to the given path; returns false when it could not.
+     */
+    public static boolean copyTo(File source, String path) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(source);
+            out = new FileOutputStream(path);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.e(TAG, "copy failed: " + source + " to " + path, e);
+            return false;
+        } finally {
+            closeSilently(in);
+            closeSilently(out);
+        }
+    }
+
+    public static void changeMenuItemColor(MenuItem item) {
+        throw new UnsupportedOperationException("J2 MultiPicker: changeMenuItemColor");
+    }
+
+    private static void closeSilently(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.w(TAG, "close fail", e);
+        }
+    }
+}
