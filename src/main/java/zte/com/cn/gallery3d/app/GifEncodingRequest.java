@@ -97,11 +97,9 @@ public class GifEncodingRequest implements ThreadPool.Job<String> {
                         // Each frame is fitted inside the canvas, so frames with another aspect
                         // ratio come out smaller than it on one side.
                         Bitmap s = getMaxSizeBitmap(mContext, uri, width, height);
-                        // A frame whose native handle is 0 is not written; the encode goes on
-                        // without it.
-                        int nativeBitmap = Features.getNativeBitmap(s);
-                        if (nativeBitmap != 0 && mEncoder != null) {
-                            mEncoder.writeBitmap(nativeBitmap, mDuration);
+                        // The decoded frame itself goes to the encoder.
+                        if (s != null && mEncoder != null) {
+                            mEncoder.writeBitmap(s, mDuration);
                         }
                         // If decoding returned null, this throws, and the catch ends the whole job
                         // with null.
