@@ -1,0 +1,91 @@
+package zte.com.cn.gallery3d.photoeditor.actions;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import zte.com.cn.gallery3d.R;
+import zte.com.cn.gallery3d.photoeditor.PhotoView;
+
+/**
+ * Makes the running action's tools from layouts and attaches them: controls to the tool panel,
+ * fullscreen tools over the photo view. removeTools takes them all away again.
+ */
+public class EffectToolFactory {
+
+    public enum ScalePickerType {
+        GENERIC
+    }
+
+    private final ArrayList<View> mTools = new ArrayList<View>();
+    private final ViewGroup mToolPanel;
+    private final PhotoView mPhotoView;
+    private final View mSaveButton;
+    private final LayoutInflater mInflater;
+
+    public EffectToolFactory(ViewGroup toolPanel, PhotoView photoView, View saveButton) {
+        mToolPanel = toolPanel;
+        mPhotoView = photoView;
+        mSaveButton = saveButton;
+        mInflater = LayoutInflater.from(toolPanel.getContext());
+    }
+
+    private View addTool(int layoutId, ViewGroup parent) {
+        View tool = mInflater.inflate(layoutId, parent, false);
+        parent.addView(tool);
+        mTools.add(tool);
+        return tool;
+    }
+
+    public ScaleSeekBar createScalePicker(ScalePickerType type) {
+        return (ScaleSeekBar) addTool(R.layout.photoeditor_scale_seekbar, mToolPanel);
+    }
+
+    public ViewGroup createBlurControl() {
+        throw new UnsupportedOperationException("J4 Blur: createBlurControl");
+    }
+
+    public BlurView createBlurView() {
+        throw new UnsupportedOperationException("J4 Blur: createBlurView");
+    }
+
+    public ViewGroup createFrameControl() {
+        throw new UnsupportedOperationException("J4 Add frame: createFrameControl");
+    }
+
+    public ViewGroup createTextPickerView() {
+        throw new UnsupportedOperationException("J4 Add text: createTextPickerView");
+    }
+
+    public ViewGroup createAddTextControl() {
+        throw new UnsupportedOperationException("J4 Add text: createAddTextControl");
+    }
+
+    public AddTextView createAddTextView() {
+        throw new UnsupportedOperationException("J4 Add text: createAddTextView");
+    }
+
+    /**
+     * Hides Save while the action asks for a second state of the action bar.
+     */
+    public void enterActionBarSecondState() {
+        mSaveButton.setVisibility(View.INVISIBLE);
+    }
+
+    public void quitActionBarSecondState() {
+        mSaveButton.setVisibility(View.VISIBLE);
+    }
+
+    public void removeTools() {
+        for (View tool : mTools) {
+            ViewGroup parent = (ViewGroup) tool.getParent();
+            if (parent != null) {
+                parent.removeView(tool);
+            }
+        }
+        mTools.clear();
+        quitActionBarSecondState();
+    }
+}
