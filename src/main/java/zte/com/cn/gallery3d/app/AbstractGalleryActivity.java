@@ -27,6 +27,24 @@ public abstract class AbstractGalleryActivity extends Activity implements Galler
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        getStateManager().resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getStateManager().pause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getStateManager().saveState(outState);
+    }
+
+    @Override
     public Context getAndroidContext() {
         return this;
     }

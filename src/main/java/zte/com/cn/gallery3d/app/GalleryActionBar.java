@@ -1,12 +1,19 @@
 package zte.com.cn.gallery3d.app;
 
+import android.app.ActionBar;
 import android.app.Activity;
 
 /**
  * The action bar of the picker's pages.
  */
 public class GalleryActionBar {
+    private final ActionBar mActionBar;
+
     public GalleryActionBar(Activity activity) {
-        throw new UnsupportedOperationException("J2 MultiPicker: GalleryActionBar");
+        mActionBar = activity.getActionBar();
+    }
+
+    public void setTitle(String title) {
+        mActionBar.setTitle(title);
     }
 }

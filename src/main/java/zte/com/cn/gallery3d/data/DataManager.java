@@ -74,9 +74,29 @@ public class DataManager {
         return getMediaObject(path).getContentUri();
     }
 
+    /**
+     * The cached item of the row's id, or one made from the row (a row of LocalImage.PROJECTION).
+     */
+    synchronized MediaItem getLocalImage(Cursor cursor) {
+        Path path = LocalImage.ITEM_PATH.getChild(cursor.getInt(0));
+        MediaObject object = mObjects.get(path);
+        if (object == null) {
+            object = new LocalImage(path, cursor);
+            mObjects.put(path, object);
+        }
+        return (MediaItem) object;
+    }
+
     private MediaObject createMediaObject(Path path) {
         ContentResolver resolver = mApplication.getContentResolver();
         Path parent = path.getParent();
+        Path top = Path.fromString(TOP_LOCAL_IMAGE_SET_PATH);
+        if (path.equals(top)) {
+            return new LocalAlbumSet(path, this, mApplication);
+        }
+        if (top.equals(parent) && !path.equals(LocalImage.ITEM_PATH)) {
+            return new LocalAlbum(path, this, resolver);
+        }
         if (parent != null && parent.equals(LocalImage.ITEM_PATH)) {
             Cursor cursor = queryById(resolver, Images.Media.EXTERNAL_CONTENT_URI,
                     LocalImage.PROJECTION, path.getSuffix());

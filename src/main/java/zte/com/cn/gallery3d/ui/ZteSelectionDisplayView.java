@@ -185,10 +185,13 @@ public class ZteSelectionDisplayView extends LinearLayout {
             lp.leftMargin = 15;
         }
         
-        // All children share the single params object built above.
+        // All children share the single params object built above. Only a child of another size
+        // gets it: new params ask for one more layout.
         for (int i = 0; i < count; i++) {
             View v = getChildAt(i);
-            v.setLayoutParams(lp);
+            if (v.getLayoutParams().width != lp.width) {
+                v.setLayoutParams(lp);
+            }
         }
     }
     

@@ -2,6 +2,8 @@ package zte.com.cn.gallery3d.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 
 import java.io.File;
@@ -17,6 +19,7 @@ import java.io.OutputStream;
 public class GalleryUtils {
     private static final String TAG = "GalleryUtils";
     private static final String EDIT_SAVE_FOLDER = "EditedOnlinePhotos";
+    private static final int MENU_ITEM_COLOR = 0xFF333333;
 
     /**
      * The folder that edited pictures, GIFs and puzzles are saved in: directly under external
@@ -50,8 +53,13 @@ public class GalleryUtils {
         }
     }
 
+    /**
+     * Colours the item's title so that it reads on the light action bar.
+     */
     public static void changeMenuItemColor(MenuItem item) {
-        throw new UnsupportedOperationException("J2 MultiPicker: changeMenuItemColor");
+        SpannableString title = new SpannableString(item.getTitle());
+        title.setSpan(new ForegroundColorSpan(MENU_ITEM_COLOR), 0, title.length(), 0);
+        item.setTitle(title);
     }
 
     private static void closeSilently(java.io.Closeable c) {
