@@ -1,5 +1,6 @@
 package zte.com.cn.gallery3d.photoeditor.actions;
 
+import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +45,17 @@ public class EffectToolFactory {
     }
 
     public ViewGroup createBlurControl() {
-        throw new UnsupportedOperationException("J4 Blur: createBlurControl");
+        return (ViewGroup) addTool(R.layout.photoeditor_blur_control, mToolPanel);
     }
 
+    /**
+     * The blur view goes over the photo, in the photo view's container, with the photo's bounds.
+     */
     public BlurView createBlurView() {
-        throw new UnsupportedOperationException("J4 Blur: createBlurView");
+        BlurView view = (BlurView) addTool(R.layout.photoeditor_blur_view,
+                (ViewGroup) mPhotoView.getParent());
+        view.setPhotoBounds(new RectF(0, 0, mPhotoView.getPhotoWidth(), mPhotoView.getPhotoHeight()));
+        return view;
     }
 
     public ViewGroup createFrameControl() {
