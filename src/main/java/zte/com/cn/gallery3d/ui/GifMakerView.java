@@ -111,10 +111,10 @@ public class GifMakerView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Clears to a solid background every frame. Text and frames are drawn only while a player
-        // exists.
+        // Clears to a solid background every frame. The texts are drawn in any case, frames only
+        // while a player exists.
         canvas.drawColor(-16777216);
-        if (this.mPlayer != null) {
+        if (this.mState != 3 || this.mPlayer != null) {
             if (this.mState == 1) {
                 canvas.drawText(this.mLoadingText, (float) ((this.mWidth - this.mLoadingTextWidth) / 2), (float) ((this.mHeight - this.mTextHeight) / 2), this.mPaint);
             } else if (this.mState == 2) {
