@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
 
 import zte.com.cn.drm.JBDrmImpl;
 import zte.com.cn.gallery3d.Launcher;
@@ -37,6 +39,11 @@ import zte.com.cn.gallery3d.ui.PhotoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZteDrmAdapterTest {
+    /** A 1x1 GIF89a of two frames (red, blue), 100 ms each, looping. */
+    private static final String TWO_FRAME_GIF = "47494638396101000100800000ff00000000ff21ff0b"
+            + "4e45545343415045322e300301000000"
+            + "21f904000a0000002c0000000001000100000202440100"
+            + "21f904000a0000002c00000000010001000002024c01003b";
     private GalleryApp mApp;
     private MediaItem mItem;
 
@@ -98,6 +105,14 @@ public class ZteDrmAdapterTest {
         // The stored protection is reused, not computed again.
         mItem.mProtection = ZteDrmAdapter.PROTECTION_OMA;
         assertEquals(ZteDrmAdapter.PROTECTION_OMA, ZteDrmAdapter.getDrmProtection(mItem));
+    }
+
+    @Test
+    public void isGif89aTellsAnAnimatedGifFromAPng() throws Exception {
+        File gif = new File(mApp.getAndroidContext().getCacheDir(), "two.gif");
+        Files.write(gif.toPath(), new BigInteger(TWO_FRAME_GIF, 16).toByteArray());
+        assertTrue(ZteDrmAdapter.isGif89a(mApp.getAndroidContext(), addItem(gif)));
+        assertFalse(ZteDrmAdapter.isGif89a(mApp.getAndroidContext(), mItem));
     }
 
     @Test
