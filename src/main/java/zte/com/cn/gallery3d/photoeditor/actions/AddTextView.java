@@ -347,7 +347,6 @@ public class AddTextView extends FullscreenToolView {
 				mIsMultiTouchEvent = false;
 			}
 		}
-		mGestureDetector.onTouchEvent(event);
 		return true;
 	}
 

@@ -1,5 +1,6 @@
 package zte.com.cn.gallery3d.photoeditor.actions;
 
+import android.graphics.RectF;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,19 +53,32 @@ public class EffectToolFactory {
     }
 
     public ViewGroup createFrameControl() {
-        throw new UnsupportedOperationException("J4 Add frame: createFrameControl");
+        return (ViewGroup) addTool(R.layout.photoeditor_frame_control, mToolPanel);
     }
 
+    /**
+     * The picker goes over the photo, into the container that holds the photo view.
+     */
     public ViewGroup createTextPickerView() {
-        throw new UnsupportedOperationException("J4 Add text: createTextPickerView");
+        return (ViewGroup) addTool(R.layout.photoeditor_addtext_picker,
+                (ViewGroup) mPhotoView.getParent());
     }
 
     public ViewGroup createAddTextControl() {
-        throw new UnsupportedOperationException("J4 Add text: createAddTextControl");
+        return (ViewGroup) addTool(R.layout.photoeditor_addtext_control, mToolPanel);
     }
 
+    /**
+     * The overlay goes right above the photo view and takes the shown photo's size.
+     */
     public AddTextView createAddTextView() {
-        throw new UnsupportedOperationException("J4 Add text: createAddTextView");
+        ViewGroup container = (ViewGroup) mPhotoView.getParent();
+        AddTextView view = (AddTextView) mInflater.inflate(R.layout.photoeditor_addtext_view,
+                container, false);
+        view.setPhotoBounds(new RectF(0, 0, mPhotoView.getPhotoWidth(), mPhotoView.getPhotoHeight()));
+        container.addView(view, container.indexOfChild(mPhotoView) + 1);
+        mTools.add(view);
+        return view;
     }
 
     /**
