@@ -1,6 +1,5 @@
 package zte.com.cn.gallery3d.app;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,17 +7,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore.Images;
-import android.provider.MediaStore.Images.Media;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import zte.com.cn.gallery3d.R;
@@ -193,34 +187,10 @@ public class PuzzleSelectionActivity extends AbstractGalleryActivity {
 		if (mPuzzle == null) {
 			return;
 		}
-		File folder = new File(GalleryUtils.getEditSavePath(this));
-		folder.mkdirs();
-		String name = "zte_puzzle_" + System.currentTimeMillis();
-		File outfile = new File(folder, name + ".jpg");
-		try {
-			FileOutputStream out = new FileOutputStream(outfile);
-			try {
-				mPuzzle.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} finally {
-				out.close();
-			}
-		} catch (IOException e) {
-			Log.e(TAG, "cannot write " + outfile, e);
+		Uri newuri = GalleryUtils.saveJpeg(this, mPuzzle, "zte_puzzle_");
+		if (newuri == null) {
 			return;
 		}
-		long time = System.currentTimeMillis() / 1000;
-		ContentValues values = new ContentValues();
-		values.put(Images.ImageColumns.TITLE, name);
-		values.put(Images.ImageColumns.DISPLAY_NAME, outfile.getName());
-		values.put(Images.ImageColumns.WIDTH, mPuzzle.getWidth());
-		values.put(Images.ImageColumns.HEIGHT, mPuzzle.getHeight());
-		values.put(Images.ImageColumns.MIME_TYPE, "image/jpeg");
-		values.put(Images.ImageColumns.DATE_MODIFIED, time);
-		values.put(Images.ImageColumns.DATE_ADDED, time);
-		values.put(Images.ImageColumns.ORIENTATION, 0);
-		values.put(Images.ImageColumns.DATA, outfile.getAbsolutePath());
-		values.put(Images.ImageColumns.SIZE, outfile.length());
-		Uri newuri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 
 		Intent intent = new Intent();
 		intent.setData(newuri);

@@ -1,21 +1,16 @@
 package zte.com.cn.gallery3d.photoeditor;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore.Images;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import zte.com.cn.gallery3d.R;
 import zte.com.cn.gallery3d.app.AbstractGalleryActivity;
@@ -193,35 +188,7 @@ public class PhotoEditor extends AbstractGalleryActivity {
      */
     private void save() {
         endAction();
-        Bitmap bitmap = mFilterStack.getOutput().bitmap();
-        File folder = new File(GalleryUtils.getEditSavePath(this));
-        folder.mkdirs();
-        String name = "zte_edit_" + System.currentTimeMillis();
-        File file = new File(folder, name + ".jpg");
-        Uri uri = null;
-        try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } finally {
-                out.close();
-            }
-            long seconds = System.currentTimeMillis() / 1000;
-            ContentValues values = new ContentValues();
-            values.put(Images.ImageColumns.TITLE, name);
-            values.put(Images.ImageColumns.DISPLAY_NAME, file.getName());
-            values.put(Images.ImageColumns.WIDTH, bitmap.getWidth());
-            values.put(Images.ImageColumns.HEIGHT, bitmap.getHeight());
-            values.put(Images.ImageColumns.MIME_TYPE, "image/jpeg");
-            values.put(Images.ImageColumns.DATE_MODIFIED, seconds);
-            values.put(Images.ImageColumns.DATE_ADDED, seconds);
-            values.put(Images.ImageColumns.ORIENTATION, 0);
-            values.put(Images.ImageColumns.DATA, file.getAbsolutePath());
-            values.put(Images.ImageColumns.SIZE, file.length());
-            uri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-        } catch (IOException e) {
-            Log.w(TAG, "cannot save " + file, e);
-        }
+        Uri uri = GalleryUtils.saveJpeg(this, mFilterStack.getOutput().bitmap(), "zte_edit_");
         if (uri == null) {
             Toast.makeText(this, R.string.saving_failure, Toast.LENGTH_SHORT).show();
             return;

@@ -1,7 +1,11 @@
 package zte.com.cn.gallery3d.util;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore.Images;
 import android.view.MenuItem;
 
 import java.io.File;
@@ -48,6 +52,41 @@ public class GalleryUtils {
             closeSilently(in);
             closeSilently(out);
         }
+    }
+
+    /**
+     * Saves the picture as a JPEG named prefix + time in the edit save folder and adds its
+     * media-store row, as GifMakerActivity.saveAndScan does for a GIF. Returns the row's URI, or
+     * null when the picture could not be saved.
+     */
+    public static Uri saveJpeg(Context context, Bitmap bitmap, String prefix) {
+        File folder = new File(getEditSavePath(context));
+        folder.mkdirs();
+        String name = prefix + System.currentTimeMillis();
+        File file = new File(folder, name + ".jpg");
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            Log.e(TAG, "cannot write " + file, e);
+            return null;
+        } finally {
+            closeSilently(out);
+        }
+        long seconds = System.currentTimeMillis() / 1000;
+        ContentValues values = new ContentValues();
+        values.put(Images.ImageColumns.TITLE, name);
+        values.put(Images.ImageColumns.DISPLAY_NAME, file.getName());
+        values.put(Images.ImageColumns.WIDTH, bitmap.getWidth());
+        values.put(Images.ImageColumns.HEIGHT, bitmap.getHeight());
+        values.put(Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        values.put(Images.ImageColumns.DATE_MODIFIED, seconds);
+        values.put(Images.ImageColumns.DATE_ADDED, seconds);
+        values.put(Images.ImageColumns.ORIENTATION, 0);
+        values.put(Images.ImageColumns.DATA, file.getAbsolutePath());
+        values.put(Images.ImageColumns.SIZE, file.length());
+        return context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     public static void changeMenuItemColor(MenuItem item) {
