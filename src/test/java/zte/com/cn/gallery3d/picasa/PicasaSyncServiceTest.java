@@ -35,7 +35,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import zte.com.cn.gallery3d.R;
-import zte.com.cn.gallery3d.stubs.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicasaSyncServiceTest {
@@ -55,8 +54,6 @@ public class PicasaSyncServiceTest {
         }
         mAuthority = xml.getAttributeValue(NS, "contentAuthority");
         assertEquals("com.google", xml.getAttributeValue(NS, "accountType"));
-        // The framework hands onPerformSync a client of the authority's provider; any provider.
-        Robolectric.setupContentProvider(MediaStoreProvider.class, mAuthority);
         ShadowAccountManager accounts = Shadows.shadowOf(AccountManager.get(mContext));
         accounts.addAccount(mPicasa);
         accounts.addAccount(mOther);
