@@ -30,9 +30,8 @@ import java.nio.file.Files;
 
 import zte.com.cn.drm.JBDrmImpl;
 import zte.com.cn.gallery3d.Launcher;
-import zte.com.cn.gallery3d.app.AbstractGalleryActivity;
+import zte.com.cn.gallery3d.app.MultiPicker;
 import zte.com.cn.gallery3d.app.GalleryApp;
-import zte.com.cn.gallery3d.app.StateManager;
 import zte.com.cn.gallery3d.data.DataManager;
 import zte.com.cn.gallery3d.data.MediaItem;
 import zte.com.cn.gallery3d.ui.PhotoView;
@@ -46,21 +45,6 @@ public class ZteDrmAdapterTest {
             + "21f904000a0000002c00000000010001000002024c01003b";
     private GalleryApp mApp;
     private MediaItem mItem;
-
-    /** A page whose state stack only counts how often it is left. */
-    public static class Page extends AbstractGalleryActivity {
-        int mLeft;
-
-        @Override
-        public synchronized StateManager getStateManager() {
-            return new StateManager(this) {
-                @Override
-                public void onBackPressed() {
-                    mLeft++;
-                }
-            };
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -117,7 +101,8 @@ public class ZteDrmAdapterTest {
 
     @Test
     public void statusOtherThanValidShowsTheInvalidDialogWhoseOkLeavesTheState() {
-        Page page = Robolectric.buildActivity(Page.class).setup().get();
+        // The picker's album grid is the one page of its state stack: leaving it ends the picker.
+        MultiPicker page = Robolectric.buildActivity(MultiPicker.class).setup().get();
         PhotoView.Model model = new PhotoView.Model() {
             @Override
             public void reLoadCurrentPhoto() {
@@ -129,12 +114,13 @@ public class ZteDrmAdapterTest {
         JBDrmImpl.createDrmDialog(page, DrmStore.RightsStatus.RIGHTS_INVALID, mItem, model, page);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertFalse(page.isFinishing());
         assertEquals("plain.png is not a valid DRM file.", ((TextView) dialog.findViewById(
                 android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertEquals(1, page.mLeft);
+        assertTrue(page.isFinishing());
     }
 
     @Test
