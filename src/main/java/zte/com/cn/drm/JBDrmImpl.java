@@ -89,7 +89,7 @@ public class JBDrmImpl {
     }
 
     /**
-     * The platform decrypts protected content for the app as it reads the file.
+     * A plain stream of the file as it is stored; nothing is decrypted here.
      */
     public static InputStream getDrmInputStream(String path) {
         try {

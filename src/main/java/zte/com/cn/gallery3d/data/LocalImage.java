@@ -15,23 +15,18 @@ import zte.com.cn.gallery3d.util.ThreadPool.JobContext;
 public class LocalImage extends MediaItem {
     static final Path ITEM_PATH = Path.fromString("/local/image/item");
     static final String[] PROJECTION = {
-            ImageColumns._ID, ImageColumns.DATA, ImageColumns.MIME_TYPE, ImageColumns.BUCKET_ID,
-            ImageColumns.TITLE };
+            ImageColumns._ID, ImageColumns.DATA, ImageColumns.MIME_TYPE };
 
-    public final int id;
-    public final String filePath;
-    public final String mimeType;
-    public final int bucketId;
-    public final String caption;
+    private final int mId;
+    private final String mFilePath;
+    private final String mMimeType;
 
     /** The cursor is positioned on a row of PROJECTION. */
     public LocalImage(Path path, Cursor cursor) {
         super(path);
-        id = cursor.getInt(0);
-        filePath = cursor.getString(1);
-        mimeType = cursor.getString(2);
-        bucketId = cursor.getInt(3);
-        caption = cursor.getString(4);
+        mId = cursor.getInt(0);
+        mFilePath = cursor.getString(1);
+        mMimeType = cursor.getString(2);
     }
 
     @Override
@@ -41,17 +36,17 @@ public class LocalImage extends MediaItem {
 
     @Override
     public Uri getContentUri() {
-        return Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
+        return Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(mId)).build();
     }
 
     @Override
     public String getFilePath() {
-        return filePath;
+        return mFilePath;
     }
 
     @Override
     public String getMimeType() {
-        return mimeType;
+        return mMimeType;
     }
 
     @Override
@@ -59,7 +54,7 @@ public class LocalImage extends MediaItem {
         return new Job<Bitmap>() {
             @Override
             public Bitmap run(JobContext jc) {
-                return DecodeUtils.requestDecode(jc, filePath, THUMBNAIL_TARGET_SIZE);
+                return DecodeUtils.requestDecode(jc, mFilePath, THUMBNAIL_TARGET_SIZE);
             }
         };
     }

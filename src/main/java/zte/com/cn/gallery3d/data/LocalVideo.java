@@ -18,16 +18,16 @@ public class LocalVideo extends MediaItem {
     static final String[] PROJECTION = {
             VideoColumns._ID, VideoColumns.DATA, VideoColumns.MIME_TYPE };
 
-    public final int id;
-    public final String filePath;
-    public final String mimeType;
+    private final int mId;
+    private final String mFilePath;
+    private final String mMimeType;
 
     /** The cursor is positioned on a row of PROJECTION. */
     public LocalVideo(Path path, Cursor cursor) {
         super(path);
-        id = cursor.getInt(0);
-        filePath = cursor.getString(1);
-        mimeType = cursor.getString(2);
+        mId = cursor.getInt(0);
+        mFilePath = cursor.getString(1);
+        mMimeType = cursor.getString(2);
     }
 
     @Override
@@ -37,17 +37,17 @@ public class LocalVideo extends MediaItem {
 
     @Override
     public Uri getContentUri() {
-        return Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
+        return Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(mId)).build();
     }
 
     @Override
     public String getFilePath() {
-        return filePath;
+        return mFilePath;
     }
 
     @Override
     public String getMimeType() {
-        return mimeType;
+        return mMimeType;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LocalVideo extends MediaItem {
         return new Job<Bitmap>() {
             @Override
             public Bitmap run(JobContext jc) {
-                return ThumbnailUtils.createVideoThumbnail(filePath, Video.Thumbnails.MINI_KIND);
+                return ThumbnailUtils.createVideoThumbnail(mFilePath, Video.Thumbnails.MINI_KIND);
             }
         };
     }

@@ -36,10 +36,6 @@ public class ThreadPool {
         return w;
     }
 
-    public <T> Future<T> submit(Job<T> job) {
-        return submit(job, null);
-    }
-
     private class Worker<T> implements Runnable, Future<T>, JobContext {
         private final Job<T> mJob;
         private final FutureListener<T> mListener;

@@ -59,7 +59,7 @@ public class DataManagerTest {
         Uri content = Launcher.addPicture(mApp.getAndroidContext(), mPicture, "Camera");
         DataManager dm = mApp.getDataManager();
         MediaItem item = (MediaItem) dm.getMediaObject(dm.findPathByUri(content));
-        Bitmap thumb = mApp.getThreadPool().submit(item.requestImage(MediaItem.TYPE_THUMBNAIL)).get();
+        Bitmap thumb = mApp.getThreadPool().submit(item.requestImage(MediaItem.TYPE_THUMBNAIL), null).get();
         assertEquals(MediaItem.THUMBNAIL_TARGET_SIZE, thumb.getWidth());
         assertEquals(MediaItem.THUMBNAIL_TARGET_SIZE * 3 / 4, thumb.getHeight());
         assertEquals(Color.RED, thumb.getPixel(10, 10));
