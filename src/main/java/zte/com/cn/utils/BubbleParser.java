@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import zte.com.cn.gallery3d.util.GalleryUtils;
 import zte.com.cn.gallery3d.util.Log;
 
 /**
@@ -29,8 +30,9 @@ public class BubbleParser {
     public static Bubble parse(Context ctx, String name) {
         AssetManager manager = ctx.getAssets();
         Bubble bubble = null;
+        InputStream is = null;
         try {
-            InputStream is = manager.open(name);
+            is = manager.open(name);
             DataInputStream dis = new DataInputStream(is);
             // The buffer is sized to the tag's bytes in the default charset, and the String below
             // decodes with that same charset, so the header must match TAG exactly, including its
@@ -57,6 +59,8 @@ public class BubbleParser {
             exception.printStackTrace();
             // No partly filled bubble is returned after a read failure.
             bubble = null;
+        } finally {
+            GalleryUtils.closeSilently(is);
         }
         return bubble;
     }

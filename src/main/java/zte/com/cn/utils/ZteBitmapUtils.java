@@ -13,6 +13,7 @@ public class ZteBitmapUtils {
         if (orgData.length != blurData.length
                 || orgData.length != pitch * height * 4) {
             Log.e("zhy", "pixel data is invalidate.");
+            return;
         }
         nativeCreateBlurImage(orgData, blurData, pitch, height, mask);
     }

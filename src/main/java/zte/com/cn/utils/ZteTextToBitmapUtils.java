@@ -15,6 +15,8 @@ import android.text.TextPaint;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
+import zte.com.cn.gallery3d.util.GalleryUtils;
+
 /**
  * Renders text onto a fixed 480-pixel-wide ARGB_8888 bitmap with a white fill, an optional
  * background and an optional signature; the height grows to fit the content.
@@ -141,15 +143,17 @@ public class ZteTextToBitmapUtils {
                 background = BitmapFactory.decodeResource(context.getResources(),
                         textPhoto.mBackgroundResId);
             } else if (textPhoto.mBackgroundUri != null) {
+                InputStream is = null;
                 try {
-                    InputStream is = context.getContentResolver().openInputStream(
+                    is = context.getContentResolver().openInputStream(
                             textPhoto.mBackgroundUri);
                     background = BitmapFactory.decodeStream(is);
-                    is.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     // ignore
+                } finally {
+                    GalleryUtils.closeSilently(is);
                 }
             }
 
@@ -323,15 +327,17 @@ public class ZteTextToBitmapUtils {
                 background = BitmapFactory.decodeResource(context.getResources(),
                         textPhoto.mBackgroundResId);
             } else if (textPhoto.mBackgroundUri != null) {
+                InputStream is = null;
                 try {
-                    InputStream is = context.getContentResolver().openInputStream(
+                    is = context.getContentResolver().openInputStream(
                             textPhoto.mBackgroundUri);
                     background = BitmapFactory.decodeStream(is);
-                    is.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     // ignore
+                } finally {
+                    GalleryUtils.closeSilently(is);
                 }
             }
 

@@ -101,7 +101,7 @@ public class GalleryUtils {
         item.setTitle(title);
     }
 
-    private static void closeSilently(java.io.Closeable c) {
+    public static void closeSilently(java.io.Closeable c) {
         if (c == null) {
             return;
         }

@@ -1,5 +1,6 @@
 package zte.com.cn.gallery3d.photoeditor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -156,6 +157,10 @@ public class BlurTest {
                 }
             }
         }
+        // A buffer of another size than the picture's is left as it is.
+        byte[] longer = new byte[org.length + 4];
+        ZteBitmapUtils.createBlurImage(org, longer, 5, 5, 1);
+        assertArrayEquals(new byte[longer.length], longer);
     }
 
     private static int[] process(BlurFilter filter, Bitmap picture) {

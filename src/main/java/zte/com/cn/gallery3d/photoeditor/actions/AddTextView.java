@@ -179,7 +179,8 @@ public class AddTextView extends FullscreenToolView {
 
 		switch (action & MotionEvent.ACTION_MASK) {
 		// Resets every mode and baseline to the -1 sentinel, so the next gesture starts by
-		// recording a baseline.
+		// recording a baseline. A gesture the system cancels ends the same way.
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			mIsTouchInTextArea = false;
 			mIsMultiTouchEvent = false;
@@ -390,14 +391,15 @@ public class AddTextView extends FullscreenToolView {
 	}
 
 	/**
-	 * The unrotated text rectangle is mapped through the rotation. mapRect returns its
-	 * axis-aligned bounds, so at non-right angles the hit area is larger than the drawn text.
+	 * The unrotated text rectangle, at the drawn scale, is mapped through the rotation. mapRect
+	 * returns its axis-aligned bounds, so at non-right angles the hit area is larger than the drawn
+	 * text.
 	 */
 	private boolean isPointInTextArea(float x, float y) {
-		float textAreaLeft = mCenterX - mTextWidth / 2;
-		float textAreaTop = mCenterY - mTextHeight / 2;
-		float textAreaRight = mCenterX + mTextWidth / 2;
-		float textAreaBottom = mCenterY + mTextHeight / 2;
+		float textAreaLeft = mCenterX - mTextWidth * mScale / 2;
+		float textAreaTop = mCenterY - mTextHeight * mScale / 2;
+		float textAreaRight = mCenterX + mTextWidth * mScale / 2;
+		float textAreaBottom = mCenterY + mTextHeight * mScale / 2;
 		RectF srcRect = new RectF(textAreaLeft, textAreaTop,
 				textAreaRight, textAreaBottom);
 		RectF dstRect = new RectF();

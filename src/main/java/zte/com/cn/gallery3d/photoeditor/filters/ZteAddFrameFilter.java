@@ -147,7 +147,9 @@ public class ZteAddFrameFilter extends Filter {
         	if (borders.size()>0) {
 				borders.clear();
 			}
-            borders.add((Bitmap) in.readParcelable(Bitmap.class.getClassLoader()));
+            for (int i = 0; i < 8; i++) {
+                borders.add((Bitmap) in.readParcelable(Bitmap.class.getClassLoader()));
+            }
         }
     }
 }

@@ -125,10 +125,13 @@ public class FrameTextActionsTest {
         float cx = overlay.getWidth() / 2f;
         float cy = overlay.getHeight() / 2f;
         float shown = Math.min(overlay.getWidth() / 240f, overlay.getHeight() / 180f);
-        touch(overlay, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(overlay, MotionEvent.ACTION_MOVE, cx + 1, cy + 1);
-        touch(overlay, MotionEvent.ACTION_MOVE, cx + 1, cy + 1 + 20 * shown);
-        touch(overlay, MotionEvent.ACTION_UP, cx + 1, cy + 1 + 20 * shown);
+        // The text is drawn 2.5 times its bubble's size: grab it 96 photo pixels right of its
+        // centre, within the drawn text but outside the bubble's own 96px width.
+        float grab = cx + 96 * shown;
+        touch(overlay, MotionEvent.ACTION_DOWN, grab, cy);
+        touch(overlay, MotionEvent.ACTION_MOVE, grab + 1, cy + 1);
+        touch(overlay, MotionEvent.ACTION_MOVE, grab + 1, cy + 1 + 20 * shown);
+        touch(overlay, MotionEvent.ACTION_UP, grab + 1, cy + 1 + 20 * shown);
         // A tap on the text opens the picker again.
         touch(overlay, MotionEvent.ACTION_DOWN, cx, cy + 20 * shown);
         touch(overlay, MotionEvent.ACTION_UP, cx, cy + 20 * shown);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,33 @@ public class PictureFiltersTest {
                 assertEquals(Color.rgb(x, 2 - y, 0), vertical.getPixel(x, y));
                 // Half a turn, then upside down: left and right swapped.
                 assertEquals(Color.rgb(3 - x, y, 0), both.getPixel(x, y));
+            }
+        }
+    }
+
+    @Test
+    public void aFrameFilterRestoredFromAParcelFramesAsTheOriginal() {
+        ZteAddFrameFilter frame = new ZteAddFrameFilter();
+        frame.setPaddings(new int[] {8, 8, 8, 8});
+        for (int i = 0; i < 8; i++) {
+            Bitmap border = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            border.eraseColor(Color.rgb(30 * i, 0, 255 - 30 * i));
+            frame.addBorder(border);
+        }
+        Parcel parcel = Parcel.obtain();
+        frame.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ZteAddFrameFilter restored = new ZteAddFrameFilter();
+        restored.readFromParcel(parcel);
+        parcel.recycle();
+
+        Bitmap expected = process(frame, numbered(40, 30));
+        Bitmap actual = process(restored, numbered(40, 30));
+        assertEquals(expected.getWidth(), actual.getWidth());
+        assertEquals(expected.getHeight(), actual.getHeight());
+        for (int y = 0; y < expected.getHeight(); y++) {
+            for (int x = 0; x < expected.getWidth(); x++) {
+                assertEquals(expected.getPixel(x, y), actual.getPixel(x, y));
             }
         }
     }
