@@ -56,11 +56,14 @@ public class OmaDrmInputStream extends InputStream{
         return true;
     }
     
-	public synchronized int read () {
+	public synchronized int read () throws IOException {
 		int b;
 		// No seek here, so this relies on the handle already being at pos.
 		if(pos < count){
 			byte[] mySize = ICSDrmReflection.ICSDRMContent.method_DRMContent_read(mDrmHandle, 1);
+			if (mySize == null) {
+				throw new IOException("DRM content unreadable at " + pos);
+			}
 			pos++;
 			b = mySize[0] & 0xFF;
 		}else{
@@ -69,7 +72,7 @@ public class OmaDrmInputStream extends InputStream{
 		return b;
 	}
     
-	public synchronized int read (byte[] b, int off, int len) {
+	public synchronized int read (byte[] b, int off, int len) throws IOException {
 		int requestLen = len;
 		int requestOff = off;
 		Log.w(TAG, "read(byte b[], int off, int len) in");
@@ -110,10 +113,10 @@ public class OmaDrmInputStream extends InputStream{
 		
 		byte[] buf = ICSDrmReflection.ICSDRMContent.method_DRMContent_read(mDrmHandle, len1);
 
-		// A null result returns 0 and leaves pos unchanged.
+		// A null result while bytes remain is a read failure, not the end of the content.
 		if (buf == null) {
 			Log.d(TAG, "read(), buf == null");
-			return 0;
+			throw new IOException("DRM content unreadable at " + pos);
 		}
 
 		System.arraycopy(buf, 0, bt, off1, len1);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -21,6 +22,7 @@ import zte.com.cn.gallery3d.data.LocalVideo;
 import zte.com.cn.gallery3d.data.MediaItem;
 import zte.com.cn.gallery3d.data.UriImage;
 import zte.com.cn.gallery3d.ui.PhotoView;
+import zte.com.cn.gallery3d.util.GalleryUtils;
 import zte.com.cn.gallery3d.util.ThreadPool;
 import zte.com.cn.gif.GifPlayer;
 
@@ -425,8 +427,8 @@ public class ZteDrmAdapter {
     }
 
     /**
-     * The decrypted data is copied into a byte array stream for GifPlayer. Returns false when no
-     * stream is available or reading fails.
+     * The decrypted data is read to its end into a byte array stream for GifPlayer, and the DRM
+     * stream is closed. Returns false when no stream is available or reading fails.
      */
     public static boolean isGif89a(Context ctx, MediaItem item) {
         boolean ret = false;
@@ -435,11 +437,18 @@ public class ZteDrmAdapter {
 
         if (is != null) {
             try {
-                byte[] dataArray = new byte[is.available()];
-                is.read(dataArray);
-                gifDataStream = new ByteArrayInputStream(dataArray);
+                // Read to the end: available() and one read may both fall short of the content.
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = is.read(buffer)) != -1) {
+                    data.write(buffer, 0, n);
+                }
+                gifDataStream = new ByteArrayInputStream(data.toByteArray());
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                GalleryUtils.closeSilently(is);
             }
             if (gifDataStream != null) {
                 ret = GifPlayer.isPlayable(gifDataStream);
