@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -133,7 +134,12 @@ public class Launcher {
             intent.putExtra("selected_uris", uris.toArray(new String[uris.size()]));
             intent.setData(Uri.parse(uris.get(0)));
         }
-        Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).create();
+        // As on Android, an activity that finishes in onCreate is neither started nor resumed.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        Activity activity = controller.get();
         settle();
         for (String click : clicks) {
             int id = activity.getResources().getIdentifier(click, "id", activity.getPackageName());

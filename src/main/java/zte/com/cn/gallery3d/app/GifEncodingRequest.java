@@ -87,10 +87,12 @@ public class GifEncodingRequest implements ThreadPool.Job<String> {
                     setDuration(500);
                 }
                 if (jc.isCancelled()) {
+                    mEncoder.release();
                     return retVal;
                 }
                 for (Uri uri : mEncodingList) {
                     if (jc.isCancelled()) {
+                        mEncoder.release();
                         return retVal;
                     }
                     try {
@@ -101,13 +103,14 @@ public class GifEncodingRequest implements ThreadPool.Job<String> {
                         if (s != null && mEncoder != null) {
                             mEncoder.writeBitmap(s, mDuration);
                         }
-                        // If decoding returned null, this throws, and the catch ends the whole job
-                        // with null.
+                        // If decoding returned null, this throws, and the catch releases the encoder
+                        // and ends the whole job with null.
                         if (s.isRecycled() == false) {
                             s.recycle();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mEncoder.release();
                         return retVal;
                     }
                 }

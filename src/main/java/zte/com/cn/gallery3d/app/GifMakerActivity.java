@@ -90,7 +90,7 @@ public class GifMakerActivity extends AbstractGalleryActivity {
 				break;
 
 			case HANDLE_PROGRESS:
-				int progress = msg.what;
+				int progress = msg.arg1;
 				onEncodingProgress(progress);
 				break;
 			case MSG_UPDATE_IMAGE:
@@ -195,6 +195,8 @@ public class GifMakerActivity extends AbstractGalleryActivity {
 
 		String[] uristrs = data.getStringArrayExtra("uris");
 		if (uristrs == null) {
+			// Nothing to encode: the half-built screen is not shown.
+			finish();
 			return;
 		}
 
@@ -428,7 +430,8 @@ public class GifMakerActivity extends AbstractGalleryActivity {
 			Log.e("zhy", "file copy failed.");
 			return;
 		}else{
-			long time = System.currentTimeMillis();
+			// The date columns count seconds.
+			long time = System.currentTimeMillis() / 1000;
 			//insert into mediaprovider.
 			ContentValues values = new ContentValues();
 			values.put(Images.ImageColumns.TITLE, name);

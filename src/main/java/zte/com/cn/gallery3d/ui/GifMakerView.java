@@ -149,6 +149,7 @@ public class GifMakerView extends View {
      */
     public void pause() {
         if (this.mPlayer != null) {
+            this.mPlayer.release();
             this.mPlayer = null;
         }
     }

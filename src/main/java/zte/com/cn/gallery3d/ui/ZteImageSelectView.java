@@ -104,7 +104,7 @@ public class ZteImageSelectView extends ImageView {
 	}
 	
 	public void startDisplay() {
-		if(mTask != null && mThreadPool != null && mItem != null) {
+		if(mTask == null && mThreadPool != null && mItem != null) {
 			mTask = mThreadPool.submit(mItem.requestImage(MediaItem.TYPE_THUMBNAIL), mThumbListener);
 		}
 	}
@@ -156,14 +156,15 @@ public class ZteImageSelectView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// The tap zone is the right 2/5 of the width and top 2/5 of the height, larger than the
-		// icon. Taps elsewhere return false and fall through to the parent.
+		// icon. Taps elsewhere return false and fall through to the parent. A tap removes once,
+		// when it is lifted.
 		float x = event.getX();
 		float y = event.getY();
 		float width = this.getWidth();
 		float height = this.getHeight();
 		// a tap on the top-right delete icon area removes this item
 		if(x > 3 * width / 5 && x < width && y > 0 && y < 2 * height / 5) {
-			if(mOnRemoveListener != null) {
+			if(event.getAction() == MotionEvent.ACTION_UP && mOnRemoveListener != null) {
 				mOnRemoveListener.onRemove(this);
 			}
 			return true;

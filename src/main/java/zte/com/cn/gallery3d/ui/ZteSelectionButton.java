@@ -67,7 +67,9 @@ public class ZteSelectionButton extends LinearLayout {
         if (mTextView != null) {
             mTextView.setTextColor(mSelectedColor);
         }
-        setBackgroundResource(mSelectedBg);
+        if (mSelectedBg > 0) {
+            setBackgroundResource(mSelectedBg);
+        }
     }
 
     public void unselected() {
@@ -77,7 +79,9 @@ public class ZteSelectionButton extends LinearLayout {
         if (mTextView != null) {
             mTextView.setTextColor(mNormalColor);
         }
-        setBackgroundResource(mNormalBg);
+        if (mNormalBg > 0) {
+            setBackgroundResource(mNormalBg);
+        }
     }
 
     /**
@@ -114,7 +118,7 @@ public class ZteSelectionButton extends LinearLayout {
         mNormalBg = normal;
         mSelectedBg = active;
 
-        if (mNormalIcon > 0) {
+        if (mNormalBg > 0) {
             setBackgroundResource(mNormalBg);
         }
 

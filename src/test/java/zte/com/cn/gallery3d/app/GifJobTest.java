@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,8 @@ import javax.imageio.metadata.IIOMetadataNode;
 
 import zte.com.cn.gallery3d.Launcher;
 import zte.com.cn.gallery3d.R;
+import zte.com.cn.gallery3d.util.CacheManager;
+import zte.com.cn.gallery3d.util.ThreadPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifJobTest {
@@ -125,11 +128,15 @@ public class GifJobTest {
         assertTrue(result.getBooleanExtra("preview", false));
 
         Cursor c = mContext.getContentResolver().query(result.getData(),
-                new String[] {"_data", "mime_type", "_size"}, null, null, null);
+                new String[] {"_data", "mime_type", "_size", "date_added", "date_modified"}, null, null, null);
         assertTrue(c.moveToFirst());
         File gif = new File(c.getString(0));
         assertEquals("image/gif", c.getString(1));
         assertEquals(gif.length(), c.getLong(2));
+        // The dates count seconds.
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals(now, c.getLong(3), 60);
+        assertEquals(now, c.getLong(4), 60);
         c.close();
         BitmapFactory.Options size = GifEncodingRequest.getOutputSize(mContext,
                 new ArrayList<Uri>(Arrays.asList(Uri.parse(mUris[0]), Uri.parse(mUris[1]))));
@@ -205,5 +212,31 @@ public class GifJobTest {
         assertEquals(View.GONE, maker.findViewById(R.id.waiting).getVisibility());
         maker.findViewById(R.id.save_btn).performClick();
         assertFalse(maker.isFinishing());
+        assertCachedGifsReleased();
+    }
+
+    @Test
+    public void aCancelledEncodingReleasesItsFileAndAStartWithoutPicturesEnds() throws Exception {
+        GifEncodingRequest request = new GifEncodingRequest(mContext,
+                new ArrayList<Uri>(Arrays.asList(Uri.parse(mUris[0]), Uri.parse(mUris[1]))));
+        assertNull(request.run(new ThreadPool.JobContext() {
+            @Override
+            public boolean isCancelled() {
+                return true;
+            }
+        }));
+        assertCachedGifsReleased();
+
+        Activity maker = Robolectric.buildActivity(GifMakerActivity.class,
+                new Intent(mContext, GifMakerActivity.class)).create().get();
+        assertTrue(maker.isFinishing());
+    }
+
+    // A released encoder has closed its file with the GIF trailer.
+    private void assertCachedGifsReleased() throws Exception {
+        File[] gifs = new File(CacheManager.getGifCachePath(mContext)).listFiles();
+        assertEquals(1, gifs.length);
+        byte[] data = Files.readAllBytes(gifs[0].toPath());
+        assertTrue(data.length > 0 && data[data.length - 1] == 0x3B);
     }
 }

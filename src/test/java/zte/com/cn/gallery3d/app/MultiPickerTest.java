@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import zte.com.cn.gallery3d.data.MediaItem;
 import zte.com.cn.gallery3d.ui.GLRootView;
 import zte.com.cn.gallery3d.ui.SlotView;
 import zte.com.cn.gallery3d.ui.ZteImageSelectView;
+import zte.com.cn.gallery3d.ui.ZteSelectionButton;
 import zte.com.cn.gallery3d.ui.ZteSelectionDisplayView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,14 +136,36 @@ public class MultiPickerTest {
         MediaItem item = second.getItem();
         assertEquals(2, item.getMediaItemSelectedIndex().size());
 
-        second.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-                second.getWidth() * 0.9f, second.getHeight() * 0.1f, 0));
+        // One tap on the delete icon, its finger moving a little, removes one entry.
+        int[] tap = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < tap.length; i++) {
+            second.onTouchEvent(MotionEvent.obtain(0, i, tap[i],
+                    second.getWidth() * (0.9f - 0.02f * i), second.getHeight() * 0.1f, 0));
+        }
         assertEquals(2, strip.getChildCount());
         assertEquals(1, item.getMediaItemSelectedIndex().size());
         assertEquals("2 used, 7 left", label(activity));
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_ok);
         assertArrayEquals(new String[] { mNewer.toString(), mOlder.toString() },
                 startedUris(activity, PuzzleSelectionActivity.class));
+    }
+
+    @Test
+    public void theOkButtonSwitchesItsLookWithAndWithoutBackgrounds() {
+        MultiPicker activity = start(false).get();
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "OK", View.FIND_VIEWS_WITH_TEXT);
+        TextView label = (TextView) found.get(0);
+        ZteSelectionButton ok = (ZteSelectionButton) label.getParent();
+        // No backgrounds were given: the look switches by colour alone.
+        ok.selected();
+        assertEquals(0xFF0099CC, label.getCurrentTextColor());
+        ok.unselected();
+        assertEquals(0xFF333333, label.getCurrentTextColor());
+
+        ZteSelectionButton plain = new ZteSelectionButton(activity);
+        plain.setBackground(R.drawable.line_normal, R.drawable.line_pressed);
+        assertTrue(plain.getBackground() instanceof BitmapDrawable);
     }
 
     @Test
