@@ -5,10 +5,10 @@ import zte.com.cn.gallery3d.anim.CanvasAnimation;
 public interface GLRoot {
 
     public interface OnGLIdleListener {
-        boolean onGLIdle(GLRoot gLRoot, GLCanvas gLCanvas);
+        boolean onGLIdle(GLRoot root, GLCanvas canvas);
     }
 
-    void addOnGLIdleListener(OnGLIdleListener onGLIdleListener);
+    void addOnGLIdleListener(OnGLIdleListener listener);
 
     boolean hasStencil();
 
@@ -17,13 +17,13 @@ public interface GLRoot {
      */
     void lockRenderThread();
 
-    void registerLaunchedAnimation(CanvasAnimation canvasAnimation);
+    void registerLaunchedAnimation(CanvasAnimation animation);
 
     void requestLayoutContentPane();
 
     void requestRender();
 
-    void setContentPane(GLView gLView);
+    void setContentPane(GLView content);
 
     void unlockRenderThread();
 }

@@ -2,6 +2,7 @@ package zte.com.cn.gallery3d.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -14,9 +15,6 @@ import zte.com.cn.gif.GifPlayer;
  * Shows a waiting message, an error message, or a looping GIF, depending on mState.
  */
 public class GifMakerView extends View {
-    /**
-     * mState is assigned as the bare numbers 1, 2 and 3, which match these constants.
-     */
     private static final int STATE_ERROR = 2;
     private static final int STATE_PLAY = 3;
     private static final int STATE_WAITING = 1;
@@ -35,23 +33,23 @@ public class GifMakerView extends View {
     private int mWidth;
 
     public void displayWaiting() {
-        this.mState = 1;
-        this.mPaint.setColor(-16711936);
+        this.mState = STATE_WAITING;
+        this.mPaint.setColor(Color.GREEN);
         invalidate();
     }
 
     public void displayErrorMsg() {
-        this.mState = 2;
-        this.mPaint.setColor(-65536);
+        this.mState = STATE_ERROR;
+        this.mPaint.setColor(Color.RED);
         invalidate();
     }
 
     /**
      * setPath has already called invalidate, so the next draw sees the play state.
      */
-    public void displayGif(Context context, Uri mp) {
-        setPath(context, mp);
-        this.mState = 3;
+    public void displayGif(Context context, Uri uri) {
+        setPath(context, uri);
+        this.mState = STATE_PLAY;
     }
 
     /**
@@ -59,8 +57,8 @@ public class GifMakerView extends View {
      * positive duration is kept. Otherwise the duration falls back to 1000 ms, so the modulo in
      * onDraw never divides by zero.
      */
-    private void setPath(Context ctx, Uri mp) {
-        this.mPath = mp;
+    private void setPath(Context ctx, Uri uri) {
+        this.mPath = uri;
         if (this.mPlayer != null) {
             this.mPlayer.release();
             this.mPlayer = null;
@@ -93,8 +91,8 @@ public class GifMakerView extends View {
     }
 
     private void initView(Context context) {
-        // Draws this view into a software layer (LAYER_TYPE_SOFTWARE).
-        setLayerType(1, null);
+        // Draws this view into a software layer.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setFocusable(true);
         this.mPaint = new Paint();
         this.mPaint.setAntiAlias(true);
@@ -113,22 +111,21 @@ public class GifMakerView extends View {
         super.onDraw(canvas);
         // Clears to a solid background every frame. The texts are drawn in any case, frames only
         // while a player exists.
-        canvas.drawColor(-16777216);
-        if (this.mState != 3 || this.mPlayer != null) {
-            if (this.mState == 1) {
+        canvas.drawColor(Color.BLACK);
+        if (this.mState != STATE_PLAY || this.mPlayer != null) {
+            if (this.mState == STATE_WAITING) {
                 canvas.drawText(this.mLoadingText, (float) ((this.mWidth - this.mLoadingTextWidth) / 2), (float) ((this.mHeight - this.mTextHeight) / 2), this.mPaint);
-            } else if (this.mState == 2) {
+            } else if (this.mState == STATE_ERROR) {
                 canvas.drawText(this.mErrorText, (float) ((this.mWidth - this.mErrorTextWidth) / 2), (float) ((this.mHeight - this.mTextHeight) / 2), this.mPaint);
-            } else if (this.mState == 3 && this.mPlayer != null) {
+            } else if (this.mState == STATE_PLAY && this.mPlayer != null) {
                 if (this.mStartTime <= 0) {
                     this.mStartTime = System.currentTimeMillis();
                 }
-                long con = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // Wraps the elapsed time so the animation loops. For example, with 2350 ms elapsed
                 // and a 1000 ms duration, frame 350 is shown.
-                int frameTime = (int) (con - this.mStartTime);
-                int time = this.mDuration;
-                frameTime %= time;
+                int frameTime = (int) (now - this.mStartTime);
+                frameTime %= this.mDuration;
                 this.mPlayer.setTime(frameTime);
                 this.mPlayer.draw(canvas, this.mWidth, this.mHeight, 1, this.mPaint);
                 // Asks for another draw right away, so playback keeps advancing.

@@ -1,5 +1,5 @@
 package zte.com.cn.gallery3d.ui;
 
 public interface OnSelectedListener {
-    void onSelected(GLView gLView);
+    void onSelected(GLView view);
 }

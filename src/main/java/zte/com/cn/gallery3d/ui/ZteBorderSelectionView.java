@@ -48,7 +48,7 @@ public class ZteBorderSelectionView extends ZteRadioSelectView {
 		
 		@Override
 		public void onMaskChange(int mask) {
-			Bitmap[] bs = null;
+			Bitmap[] borderBitmaps = null;
 			Context con = getContext();
 			AssetManager am = con.getAssets();
 			String maskStr = mask + "";
@@ -67,13 +67,13 @@ public class ZteBorderSelectionView extends ZteRadioSelectView {
 				ArrayList<Bitmap> borders = BorderParser.SingleBorderParse(in, paddings);
 				// The file is parsed even when no listener is set, and the result is then dropped.
 				if(mOnBorderChangedListner != null) {
-					bs = new Bitmap[8];
+					borderBitmaps = new Bitmap[8];
 					int i = 0;
 					for(Bitmap bmp : borders) { 
-						bs[i] = bmp;
+						borderBitmaps[i] = bmp;
 						i++;
 					}
-					mOnBorderChangedListner.onBroderChanged(bs, paddings);
+					mOnBorderChangedListner.onBroderChanged(borderBitmaps, paddings);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

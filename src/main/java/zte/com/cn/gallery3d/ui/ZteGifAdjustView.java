@@ -23,8 +23,8 @@ public class ZteGifAdjustView extends FrameLayout {
 	private static final int mPaddingRight = 10;
 	private static final float mDragScale = 0.85f;
 	
-	private int mRowCountLand = 5;
-	private int mRowCountPort = 3;
+	private int mColumnCountLand = 5;
+	private int mColumnCountPort = 3;
 	
 	private int mDragLeft;
 	private int mDragTop;
@@ -56,11 +56,11 @@ public class ZteGifAdjustView extends FrameLayout {
 		mVibrator = (Vibrator) con.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 	
-	private int getRowCount() {
+	private int getColumnCount() {
 		if(mIsLandscape) {
-			return mRowCountLand;
+			return mColumnCountLand;
 		} else {
-			return mRowCountPort;
+			return mColumnCountPort;
 		}
 	}
 	
@@ -89,29 +89,29 @@ public class ZteGifAdjustView extends FrameLayout {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		int rowCount = getRowCount();
+		int columnCount = getColumnCount();
 		// Cells are square and as wide as the inner width allows. For example, width 400 with 3
 		// per row gives (400 - 10 - 10) / 3 = 126.67, floored to 126.
-		int cellWidth = (int) Math.floor((((right - left) - mPaddingLeft - mPaddingRight) - (rowCount - 1) * mPadding) * 1.0f / rowCount);
+		int cellWidth = (int) Math.floor((((right - left) - mPaddingLeft - mPaddingRight) - (columnCount - 1) * mPadding) * 1.0f / columnCount);
 		int count = getChildCount();
 		int ctop, cleft, cright, cbottom;
-		View seletectView = null;
+		View selectedView = null;
 		if(mItemSelected) {
-			seletectView = mSelectView;
+			selectedView = mSelectView;
 		}
 		for(int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			// The dragged view is not placed in the grid. It is drawn below, centred on the
 			// finger.
-			if(mItemSelected && child == seletectView) {
+			if(mItemSelected && child == selectedView) {
 				continue;
 			}
 			
-			// Index i goes to row i / rowCount and column i % rowCount. With 3 per row and width
+			// Index i goes to row i / columnCount and column i % columnCount. With 3 per row and width
 			// 126, i = 4 lands at left 136, top 126. Rows start at the top edge with no top
 			// padding.
-			ctop = i / rowCount * cellWidth + i / rowCount * mPadding;
-			cleft = i % rowCount * cellWidth + mPaddingLeft + i % rowCount * mPadding;
+			ctop = i / columnCount * cellWidth + i / columnCount * mPadding;
+			cleft = i % columnCount * cellWidth + mPaddingLeft + i % columnCount * mPadding;
 			cright = cleft + cellWidth;
 			cbottom = ctop + cellWidth;
 			child.layout(cleft, ctop, cright, cbottom);
@@ -138,7 +138,7 @@ public class ZteGifAdjustView extends FrameLayout {
 			if(mItemSelected) {
 				int x = (int) event.getX();
 				int y = (int) event.getY();
-				xchangeChild(x, y);
+				exchangeChild(x, y);
 			}
 			mItemSelected = false;
 			mSelectView = null;
@@ -185,19 +185,19 @@ public class ZteGifAdjustView extends FrameLayout {
 	 * The dragged view is taken out and reinserted before the cell under the drop point, or after
 	 * it when the drop is on that cell's right half. With no hit it goes to the end.
 	 */
-	private void xchangeChild(int x, int y) {
+	private void exchangeChild(int x, int y) {
 		if(!mItemSelected || mSelectView == null) {
 			return;
 		}
 		removeView(mSelectView);
 		int count = getChildCount();
 		View child = null;
-		View seletectView = mSelectView;
+		View selectedView = mSelectView;
 		int i = 0;
 		boolean changed = false;
 		for(i = 0; i < count; i++) {
 			child = getChildAt(i);
-			if(seletectView.equals(child)) {
+			if(selectedView.equals(child)) {
 				continue;
 			}
 			if(x > child.getLeft() && x < child.getRight() && y > child.getTop() && y < child.getBottom()) {
@@ -321,10 +321,10 @@ public class ZteGifAdjustView extends FrameLayout {
 			MediaItem item;
 			ZteImageSelectView child = null;
 			for(int i = 0; i < count; i++) {
-				View path = getChildAt(i);
-				if(path instanceof ZteImageSelectView) {
-					child = (ZteImageSelectView) path;
-					item = ((ZteImageSelectView) child).getItem();
+				View view = getChildAt(i);
+				if(view instanceof ZteImageSelectView) {
+					child = (ZteImageSelectView) view;
+					item = child.getItem();
 					if(item.getContentUri() != null) {
 						uris[i] = item.getContentUri().toString();
 					} else {

@@ -34,9 +34,9 @@ public class ZteImageSelectView extends ImageView {
 			case MSG_UPDATE_IMAGE:
 				// The result arrives through mHandler, so the bitmap is set on the handler's
 				// thread rather than on the thread that calls onFutureDone.
-				Future<Bitmap> feature = (Future<Bitmap>) msg.obj;
-				if(feature != null) {
-					Bitmap bitmap = feature.get();
+				Future<Bitmap> future = (Future<Bitmap>) msg.obj;
+				if(future != null) {
+					Bitmap bitmap = future.get();
 					update(bitmap);
 				}
 			default:

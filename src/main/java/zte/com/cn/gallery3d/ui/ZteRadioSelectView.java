@@ -53,23 +53,23 @@ public class ZteRadioSelectView extends LinearLayout {
         int width = normalBmp.getWidth();
         int height = normalBmp.getHeight();
         
-        int _height = getHeight();
+        int childHeight = getHeight();
         // Keeps the bitmap's aspect ratio at the view's current height. For example, a 200x100
         // bitmap in a 60-pixel-tall row gives a width of 120. The density checks below replace
         // both values with a fixed square.
-        int _width = (int) (width / (float)height * _height);
+        int childWidth = (int) (width / (float)height * childHeight);
         if (ZteUiConfig.isHdpi()) {
-            _height = 108;
-            _width = 108;
+            childHeight = 108;
+            childWidth = 108;
         } else if (ZteUiConfig.isXHdpi()) {
-            _height = 144;
-            _width = 144;
+            childHeight = 144;
+            childWidth = 144;
         } else if (ZteUiConfig.isXXHdpi()) {
-            _height = 216;
-            _width = 216;
+            childHeight = 216;
+            childWidth = 216;
         } else if (ZteUiConfig.isMdpi()) {
-            _height = 72;
-            _width = 72;
+            childHeight = 72;
+            childWidth = 72;
         }
         ZteImageCheckBox child = new ZteImageCheckBox(context, normalBmp, activeBmp,
                 mask);
@@ -86,8 +86,8 @@ public class ZteRadioSelectView extends LinearLayout {
         LayoutParams params;
         // getHeight() is 0 before the first layout pass. In that case the sizes from setChildSize
         // (default 100x100) are used, unless a density size was already set above.
-        if (_height != 0) {
-            params = new LayoutParams(_width, _height);
+        if (childHeight != 0) {
+            params = new LayoutParams(childWidth, childHeight);
         } else {
             params = new LayoutParams(mChildWidth, mChildHeight);
         }
@@ -126,11 +126,11 @@ public class ZteRadioSelectView extends LinearLayout {
                 ZteImageCheckBox check = (ZteImageCheckBox) v;
                 int count = getChildCount();
                 for (int i = 0; i < count; i++) {
-                    View _v = getChildAt(i);
-                    if (_v instanceof ZteImageCheckBox) {
-                        ZteImageCheckBox _checkBox = (ZteImageCheckBox) _v;
-                        if (_checkBox.isChecked()) {
-                            _checkBox.checked(false);
+                    View child = getChildAt(i);
+                    if (child instanceof ZteImageCheckBox) {
+                        ZteImageCheckBox checkBox = (ZteImageCheckBox) child;
+                        if (checkBox.isChecked()) {
+                            checkBox.checked(false);
                         }
                     }
                 }
@@ -168,11 +168,11 @@ public class ZteRadioSelectView extends LinearLayout {
             }
         }
 
-        View v1 = getChildAt(current), v2 = getChildAt(next);
-        if (v2 != null && v2 instanceof ZteImageCheckBox) {
-            ((ZteImageCheckBox) v1).checked(false);
-            ((ZteImageCheckBox) v2).checked(true);
-            mMask = ((ZteImageCheckBox) v2).getMask();
+        View currentView = getChildAt(current), nextView = getChildAt(next);
+        if (nextView != null && nextView instanceof ZteImageCheckBox) {
+            ((ZteImageCheckBox) currentView).checked(false);
+            ((ZteImageCheckBox) nextView).checked(true);
+            mMask = ((ZteImageCheckBox) nextView).getMask();
 
             result = true;
         }
@@ -203,11 +203,11 @@ public class ZteRadioSelectView extends LinearLayout {
             }
         }
 
-        View v1 = getChildAt(current), v2 = getChildAt(prev);
-        if (v2 != null && v2 instanceof ZteImageCheckBox) {
-            ((ZteImageCheckBox) v1).checked(false);
-            ((ZteImageCheckBox) v2).checked(true);
-            mMask = ((ZteImageCheckBox) v2).getMask();
+        View currentView = getChildAt(current), prevView = getChildAt(prev);
+        if (prevView != null && prevView instanceof ZteImageCheckBox) {
+            ((ZteImageCheckBox) currentView).checked(false);
+            ((ZteImageCheckBox) prevView).checked(true);
+            mMask = ((ZteImageCheckBox) prevView).getMask();
 
             result = true;
         }
@@ -258,8 +258,8 @@ public class ZteRadioSelectView extends LinearLayout {
             View v = getChildAt(i);
 
             if (v instanceof ZteImageCheckBox) {
-                ZteImageCheckBox _v = (ZteImageCheckBox) v;
-                _v.destory();
+                ZteImageCheckBox checkBox = (ZteImageCheckBox) v;
+                checkBox.destory();
             }
         }
     }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import zte.com.cn.gallery3d.R;
 import zte.com.cn.gallery3d.app.GalleryActivity;
+import zte.com.cn.gallery3d.app.MultiPicker;
 import zte.com.cn.gallery3d.data.MediaItem;
 import zte.com.cn.utils.ZteUiConfig;
 
@@ -44,8 +45,8 @@ public class ZteSelectionDisplayView extends LinearLayout {
         }
         // Nine is the cap. A tenth add shows a toast with 9 formatted into the message, adds
         // nothing and does not call onAdded.
-        if (getChildCount() >= 9) {
-            String msg = String.format(((Context) activity).getString(R.string.puzzle_selection_max), 9);
+        if (getChildCount() >= MultiPicker.MAX_SELECTION_COUNT) {
+            String msg = String.format(((Context) activity).getString(R.string.puzzle_selection_max), MultiPicker.MAX_SELECTION_COUNT);
             Toast.makeText((Context) activity, msg, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -202,8 +203,8 @@ public class ZteSelectionDisplayView extends LinearLayout {
             if (v == null || !(v instanceof ZteImageSelectView)) {
                 continue;
             }
-            ZteImageSelectView tmp = (ZteImageSelectView) v;
-            tmp.pause();
+            ZteImageSelectView selectView = (ZteImageSelectView) v;
+            selectView.pause();
         }
     }
 
@@ -214,8 +215,8 @@ public class ZteSelectionDisplayView extends LinearLayout {
             if (v == null || !(v instanceof ZteImageSelectView)) {
                 continue;
             }
-            ZteImageSelectView tmp = (ZteImageSelectView) v;
-            tmp.resume();
+            ZteImageSelectView selectView = (ZteImageSelectView) v;
+            selectView.resume();
         }
     }
 
