@@ -176,7 +176,7 @@ public class PhotoEditor extends AbstractGalleryActivity {
         if (mRunningAction == null) {
             super.onBackPressed();
         } else if (mRunningAction.isInSecondSubState()) {
-            mRunningAction.existSecondSubState();
+            mRunningAction.exitSecondSubState();
         } else {
             endAction();
         }

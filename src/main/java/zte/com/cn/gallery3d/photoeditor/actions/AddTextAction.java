@@ -132,7 +132,7 @@ public class AddTextAction extends EffectAction {
         okBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 factory.quitActionBarSecondState();
                 boolean isScreenViewAdded = false;
                 boolean isColorPickerAdded = false;
@@ -211,8 +211,8 @@ public class AddTextAction extends EffectAction {
 
         });
 
-        View mCancelBtn = mTextPickerView.findViewById(R.id.cancel);
-        mCancelBtn.setOnClickListener(new View.OnClickListener() {
+        View cancelBtn = mTextPickerView.findViewById(R.id.cancel);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -306,8 +306,8 @@ public class AddTextAction extends EffectAction {
 	 * created or re-attached and no text is applied. super runs first.
 	 */
 	@Override
-	public void existSecondSubState() {
-		super.existSecondSubState();
+	public void exitSecondSubState() {
+		super.exitSecondSubState();
 		boolean isScreenViewAdded = false;
         boolean isColorPickerAdded = false;
         factory.quitActionBarSecondState();

@@ -82,18 +82,18 @@ public class AddTextView extends FullscreenToolView {
 	}
 
 	public interface OnRotationChangedListener {
-		void onRotationChanged(float level);
+		void onRotationChanged(float rotation);
 	}
 
 	public interface OnScaleChangedListener {
-		void onScaleChanged(float level);
+		void onScaleChanged(float scale);
 	}
 
 	/**
 	 * Reports the displayed photo rectangle in view pixels.
 	 */
 	public interface OnSizeChangedListener {
-		void onSizeChanged(float left, float top, float right, float buttom);
+		void onSizeChanged(float left, float top, float right, float bottom);
 	}
 
 	public AddTextView(Context context, AttributeSet attrs) {

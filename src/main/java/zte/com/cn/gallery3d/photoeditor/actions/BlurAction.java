@@ -40,12 +40,12 @@ public class BlurAction extends EffectAction {
     public void doBegin() {
         mFilter = new BlurFilter();
         mFilter.setMode(1);
-        ViewGroup clickable = factory.createBlurControl();
-        mModeSelector = (ZteTwoStateRadioButton) clickable.findViewById(R.id.mode_selector);
+        ViewGroup control = factory.createBlurControl();
+        mModeSelector = (ZteTwoStateRadioButton) control.findViewById(R.id.mode_selector);
         mModeSelector.setImageSrc(R.drawable.circular_normal, R.drawable.circular_pressed, 
                 R.drawable.line_normal, R.drawable.line_pressed);
         mModeSelector.setOnModeChangeListener(mModeChangedListener);
-        mIntervalSeekBar = (SeekBar) clickable.findViewById(R.id.interval_selector);
+        mIntervalSeekBar = (SeekBar) control.findViewById(R.id.interval_selector);
         mBlurView = factory.createBlurView();
         mBlurView.setMode(1);
         mBlurView.setOnCenterPositionChanged(new BlurView.OnCenterPositionChanged() {
@@ -74,7 +74,7 @@ public class BlurAction extends EffectAction {
             
             @Override
             public void onStopTrackingTouch(SeekBar seekbar) {
-                float progress = (float)seekbar.getProgress();
+                float progress = seekbar.getProgress();
                 float interval = (int)(mBlurView.getMaxPhotoRadius() * progress / 100.0F);
                 mFilter.setRadiusInterval(interval);
                 notifyFilterChanged(mFilter, true);
@@ -88,8 +88,8 @@ public class BlurAction extends EffectAction {
             @Override
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    float fromatPercent = ((float)(mBlurView.getMaxDisplayRadius() * progress / 100));
-                    mBlurView.setInterval(fromatPercent);
+                    float displayInterval = mBlurView.getMaxDisplayRadius() * progress / 100;
+                    mBlurView.setInterval(displayInterval);
                 }
             }
         });

@@ -29,7 +29,7 @@ public class BlurView extends FullscreenToolView {
     private int mRectMaxWidth;
     private Rect mInnerRect;
     private Rect mOutterRect;
-    private boolean isCenterd = false;
+    private boolean mIsCentered = false;
     private boolean mIsMultiTouchEvent;
     private float mLastMutilTouchX1;
     private float mLastMutilTouchY1;
@@ -86,20 +86,16 @@ public class BlurView extends FullscreenToolView {
                 mCenterX = (int) e.getX();
                 mCenterY = (int) e.getY();
                 
-                float mBottom = displayBounds.top;
-                float mTop = displayBounds.bottom;
-                float mLeft = displayBounds.left;
-                float mRight = displayBounds.right;
-                float view_w = mRight - mLeft;
-                float view_h = mTop - mBottom;
-                float x = mCenterX - mLeft;
-                float y = mCenterY - mBottom;
+                float top = displayBounds.top;
+                float left = displayBounds.left;
+                float x = mCenterX - left;
+                float y = mCenterY - top;
                 
                 // Map the tapped view position to photo coordinates
-                float fromatX = x * getRatio();
-                float fromatY = y * getRatio();
+                float photoX = x * getRatio();
+                float photoY = y * getRatio();
                 
-                mOnCenterPositionChanged.onCenterChange((int)fromatX, (int)fromatY);
+                mOnCenterPositionChanged.onCenterChange((int)photoX, (int)photoY);
                 invalidate();
             }
             return true;
@@ -255,10 +251,10 @@ public class BlurView extends FullscreenToolView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (!isCenterd) {
+        if (!mIsCentered) {
             mCenterX = (int) (displayBounds.left + displayBounds.width() / 2);
             mCenterY = (int) (displayBounds.top + displayBounds.height() / 2);
-            isCenterd = true;
+            mIsCentered = true;
         }
         float width = displayBounds.width();
         float height = displayBounds.height();
@@ -308,7 +304,6 @@ public class BlurView extends FullscreenToolView {
             viewWidth = 1.f;
         }
         float realWidth = getPhotoWidth();
-        float fromatPercent = realWidth / viewWidth;
-        return fromatPercent;
+        return realWidth / viewWidth;
     }
 }

@@ -67,6 +67,6 @@ public abstract class EffectAction extends LinearLayout {
         return false;
     }
 
-    public void existSecondSubState() {
+    public void exitSecondSubState() {
     }
 }

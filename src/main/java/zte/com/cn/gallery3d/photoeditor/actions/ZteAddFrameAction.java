@@ -23,7 +23,7 @@ public class ZteAddFrameAction extends EffectAction {
         View view = factory.createFrameControl();
         mBorderSelectionView = (ZteBorderSelectionView) view.findViewById(R.id.control);
         // The same filter instance is reused by every border change while this action is active.
-        final ZteAddFrameFilter mFilter = new ZteAddFrameFilter();
+        final ZteAddFrameFilter filter = new ZteAddFrameFilter();
         mBorderSelectionView.setOnBroderChangedListener(new ZteBorderSelectionView.OnBorderChangedListner() {
             
             @Override
@@ -32,19 +32,19 @@ public class ZteAddFrameAction extends EffectAction {
                 if(border!=null&&border.length==8) {
                     // Clear first, so pieces from the previously chosen frame don't pile up with
                     // the new ones.
-                    mFilter.clearBorder();
-                    mFilter.setPaddings(padding);
-                    for(Bitmap mb : border) {
-                        mFilter.addBorder(mb);
+                    filter.clearBorder();
+                    filter.setPaddings(padding);
+                    for(Bitmap piece : border) {
+                        filter.addBorder(piece);
                     }
-                    notifyFilterChanged(mFilter,true);
+                    notifyFilterChanged(filter,true);
                 } else {
                 	Log.e("devlog","Border parse error");
                 }
             }
         });
         // Applies the filter before any frame is chosen, with no border pieces added yet.
-        notifyFilterChanged(mFilter,true);
+        notifyFilterChanged(filter,true);
     }
 
     @Override

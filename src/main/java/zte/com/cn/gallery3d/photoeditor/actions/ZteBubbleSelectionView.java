@@ -40,15 +40,14 @@ public class ZteBubbleSelectionView extends ZteRadioSelectView {
     private OnMaskChangeListener mOnMaskChangeListener = new OnMaskChangeListener() {
         
         @Override
-        public void onMaskChange(int what) {
+        public void onMaskChange(int mask) {
             Context context = getContext();
-            AssetManager am = context.getAssets();
             // Bubble files are numbered with at least two digits
-            String num = what+"";
+            String num = mask+"";
             // Pads to two digits: 7 gives bubble_07.zb and 12 gives bubble_12.zb. Values of 100 or
             // more keep all their digits.
-            if(what<10) {
-                num = "0"+what;
+            if(mask<10) {
+                num = "0"+mask;
             }
             String path = BUBBLE_PATH+"/bubble_"+num+".zb";
             Bubble bubble = BubbleParser.parse(context, path);

@@ -27,28 +27,28 @@ public class ZteAddFrameFilter extends Filter {
     	
     	if (mPaddings!=null) {
     		   	
-    		int tempall = 0;
-    		int frameall = 0;
+    		int photoSide = 0;
+    		int frameSize = 0;
     		
     		// Scales against the photo width and left padding when the top strip is at least as
     		// wide as the left strip is tall; otherwise against the height and top padding.
     		if (borders.get(4).getWidth() >= borders.get(6).getHeight()) {
-    			tempall = srcWidth;
-    			frameall = Math.max(mPaddings[0], borders.get(4).getWidth());
+    			photoSide = srcWidth;
+    			frameSize = Math.max(mPaddings[0], borders.get(4).getWidth());
     		}else {
-    			tempall = srcHeight;
-    			frameall = Math.max(mPaddings[2], borders.get(6).getHeight());
+    			photoSide = srcHeight;
+    			frameSize = Math.max(mPaddings[2], borders.get(6).getHeight());
     		}
     		
-    		int tmpOffset = tempall/12; //默认大图片宽度1/12作为边框宽度
+    		int borderWidth = photoSide/12; //默认大图片宽度1/12作为边框宽度
     		
-    		if (tmpOffset<10) { //限定最小宽度
-    			tmpOffset = 10;
+    		if (borderWidth<10) { //限定最小宽度
+    			borderWidth = 10;
 			}
     		
-    		// For example, a 1200px-wide photo gives an offset of 100. With a frame size of 200
+    		// For example, a 1200px-wide photo gives a border width of 100. With a frame size of 200
     		// the ratio is 0.5, and it never drops below 0.3.
-    		float ratio = 1.0f*tmpOffset/frameall;//计算最大框宽度/可缩放宽度,得到缩放比例
+    		float ratio = 1.0f*borderWidth/frameSize;//计算最大框宽度/可缩放宽度,得到缩放比例
     		if (ratio<0.3f) {
     			ratio = 0.3f;
 			}
@@ -64,10 +64,10 @@ public class ZteAddFrameFilter extends Filter {
 			}
     		
     		// For example, 400 + (40+40)*0.5 = 440px.
-    		int fboWidth = (int) (srcWidth+ (mPaddings[0]+mPaddings[1])*ratio);
-    		int fboHeight = (int) (srcHeight+ (mPaddings[2]+mPaddings[3])*ratio);
+    		int dstWidth = (int) (srcWidth+ (mPaddings[0]+mPaddings[1])*ratio);
+    		int dstHeight = (int) (srcHeight+ (mPaddings[2]+mPaddings[3])*ratio);
     		
-    		dst.changeDimension(fboWidth, fboHeight);
+    		dst.changeDimension(dstWidth, dstHeight);
 		}
         
         Effect effect = getEffect("zte.com.cn.gallery3d.effects.ZteAddFrameEffect");
@@ -106,14 +106,14 @@ public class ZteAddFrameFilter extends Filter {
     /**
      * Values are copied into the filter's own four-slot array, so the caller may reuse its array.
      */
-    public void setPaddings(int[] mPaddings) {
+    public void setPaddings(int[] paddings) {
     	
-    	if (mPaddings==null) {
-			mPaddings = new int[4];
+    	if (paddings==null) {
+			paddings = new int[4];
 		}
 
 		for(int i = 0; i < this.mPaddings.length; i++){
-			this.mPaddings[i] = mPaddings[i];
+			this.mPaddings[i] = paddings[i];
 		}
 	}
     

@@ -90,7 +90,7 @@ public class ZteAddTextFilter extends Filter{
     }
     
     public Bitmap createOverlayBitmap(float photoWidth, float photoHeight){
-        Bitmap myBitmap = null;
+        Bitmap overlay = null;
         Log.e("zhy", "#####centerX:" + mCenterX + ", centerY:" + mCenterY);
         Log.e("zhy", "#####rotation:" + mRotation + ", scale:" + mScale);
         Log.e("zhy", "#####photoWidth:" + photoWidth + ", photoHeight:" + photoHeight);
@@ -110,20 +110,20 @@ public class ZteAddTextFilter extends Filter{
         // height 300 and mScale 2 give 10.
         float scale = photoHeight / displayHeight * mScale;
         Log.e("zhy", "#####scale:" + scale);
-        Matrix mupdateMatrix = new Matrix();
-        mupdateMatrix.postScale(scale, scale);  
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);  
         // Shifts the scaled bitmap so its own center lands on (x, y).
         float translateX = x - mBitmap.getWidth() * scale / 2;
         float translateY = y - mBitmap.getHeight() * scale / 2;
-        mupdateMatrix.postTranslate(translateX, translateY);
-        myBitmap = Bitmap.createBitmap((int)photoWidth, (int)photoHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(myBitmap);
+        matrix.postTranslate(translateX, translateY);
+        overlay = Bitmap.createBitmap((int)photoWidth, (int)photoHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(overlay);
         canvas.save();
         // Rotating about (x, y) spins the bitmap around its center rather than the canvas origin.
         canvas.rotate(mRotation, x, y);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        canvas.drawBitmap(mBitmap, mupdateMatrix, paint);
+        canvas.drawBitmap(mBitmap, matrix, paint);
         canvas.restore();
-        return myBitmap;
+        return overlay;
     }
 }
