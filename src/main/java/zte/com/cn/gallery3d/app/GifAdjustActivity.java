@@ -83,8 +83,7 @@ public class GifAdjustActivity extends AbstractGalleryActivity {
             for (String uri : uriParameters) {
                 if (uri != null) {
                     try {
-                        Uri selectUri = Uri.parse(uri);
-                        mUris.add(selectUri);
+                        mUris.add(Uri.parse(uri));
                     } catch(Exception e) {
                         Log.e("zhy", "Failed to load:" + uri);
                     }
@@ -170,8 +169,7 @@ public class GifAdjustActivity extends AbstractGalleryActivity {
             path = dm.findPathByUri(uri);
         }
         // The cast assumes the path names a media item and not some other media object.
-        MediaItem item = (MediaItem) dm.getMediaObject(path);
-        return item;
+        return (MediaItem) dm.getMediaObject(path);
     }
 
     /**

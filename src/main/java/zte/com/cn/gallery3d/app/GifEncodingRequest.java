@@ -77,8 +77,8 @@ public class GifEncodingRequest implements ThreadPool.Job<String> {
                     .append(System.currentTimeMillis())
                     .append(".gif");
             String cachePath = sb.toString();
-            GifEncoder mEncoder = GifEncoder.open(cachePath, width, height);
-            if (mEncoder == null) {
+            GifEncoder encoder = GifEncoder.open(cachePath, width, height);
+            if (encoder == null) {
                 Log.e("zhy", "Failed to open encoder.");
                 return retVal;
             } else {
@@ -87,35 +87,35 @@ public class GifEncodingRequest implements ThreadPool.Job<String> {
                     setDuration(500);
                 }
                 if (jc.isCancelled()) {
-                    mEncoder.release();
+                    encoder.release();
                     return retVal;
                 }
                 for (Uri uri : mEncodingList) {
                     if (jc.isCancelled()) {
-                        mEncoder.release();
+                        encoder.release();
                         return retVal;
                     }
                     try {
                         // Each frame is fitted inside the canvas, so frames with another aspect
                         // ratio come out smaller than it on one side.
-                        Bitmap s = getMaxSizeBitmap(mContext, uri, width, height);
+                        Bitmap frame = getMaxSizeBitmap(mContext, uri, width, height);
                         // The decoded frame itself goes to the encoder.
-                        if (s != null && mEncoder != null) {
-                            mEncoder.writeBitmap(s, mDuration);
+                        if (frame != null && encoder != null) {
+                            encoder.writeBitmap(frame, mDuration);
                         }
                         // If decoding returned null, this throws, and the catch releases the encoder
                         // and ends the whole job with null.
-                        if (s.isRecycled() == false) {
-                            s.recycle();
+                        if (frame.isRecycled() == false) {
+                            frame.recycle();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mEncoder.release();
+                        encoder.release();
                         return retVal;
                     }
                 }
-                if (mEncoder != null) {
-                    mEncoder.release();
+                if (encoder != null) {
+                    encoder.release();
                 }
                 // Cancelling after the last frame still gives null, even though the file has been
                 // written.

@@ -207,8 +207,7 @@ public class GifMakerActivity extends AbstractGalleryActivity {
 				continue;
 			}
 			
-			Uri u = Uri.parse(uri);
-			mUris.add(u);
+			mUris.add(Uri.parse(uri));
 		}
 
 		mEncodingProgress = (ProgressBar) findViewById(R.id.waiting);
@@ -378,9 +377,8 @@ public class GifMakerActivity extends AbstractGalleryActivity {
 		@Override
 		public void onClick(View v) {
 			if (mPlayUri != null) {
-				Uri uri = mPlayUri;
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.putExtra(Intent.EXTRA_STREAM, uri);
+				intent.putExtra(Intent.EXTRA_STREAM, mPlayUri);
 				intent.setType("image/*");
 				startActivity(Intent.createChooser(intent,
 						getString(R.string.share)));

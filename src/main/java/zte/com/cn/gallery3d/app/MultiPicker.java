@@ -97,9 +97,9 @@ public final class MultiPicker extends AbstractGalleryActivity {
 	    getStateManager().setLaunchGalleryOnTop(true);
 	    DataManager manager = getDataManager();
 	    Bundle data = new Bundle();
-	    int filter = 5;
+	    int filter = DataManager.INCLUDE_IMAGE | DataManager.INCLUDE_LOCAL_ONLY;
 	    data.putInt(KEY_TYPE_BITS, filter);
-	    data.putString("media-path", manager.getTopSetPath(filter));
+	    data.putString(ZteAlbumSetPage.KEY_MEDIA_PATH, manager.getTopSetPath(filter));
 	    getStateManager().setLaunchGalleryOnTop(true);
 	    getStateManager().startState(ZteAlbumSetPage.class, data);
 	}
@@ -145,8 +145,8 @@ public final class MultiPicker extends AbstractGalleryActivity {
 				// The URIs keep the order in which items were selected.
 				String[] uris = new String[mSelection.size()];
 				int index = 0;
-				for(MediaItem i : mSelection){
-					Path path = i.getPath();
+				for(MediaItem selected : mSelection){
+					Path path = selected.getPath();
 					Uri uri = dm.getContentUri(path);
 					uris[index] = uri.toString();
 					index++;
@@ -248,9 +248,9 @@ public final class MultiPicker extends AbstractGalleryActivity {
 			// holding that index loses it and leaves the list.
 			Iterator<MediaItem> iter = mSelection.iterator();
 			while (iter.hasNext()) {
-				MediaItem i = iter.next();
-				if (i.getMediaItemSelectedIndex().contains(index)) {
-				    i.removeMediaItemIndex(index);
+				MediaItem selected = iter.next();
+				if (selected.getMediaItemSelectedIndex().contains(index)) {
+				    selected.removeMediaItemIndex(index);
 		            iter.remove();
 		            break;
 				}

@@ -309,8 +309,7 @@ public class Features {
             for (Object volume : volumeList) {
                 if (!isRemovable(volume)) {
                     Log.e("Features", "internal volume support");
-                    String path = Features.getPath(volume);
-                    return path;
+                    return Features.getPath(volume);
                 }
             }
             return result;
@@ -352,8 +351,7 @@ public class Features {
         if (volumeList != null) {
             for (Object volume : volumeList) {
                 if (isRemovable(volume)) {
-                    String description = getDescription(context, volume);
-                    return description;
+                    return getDescription(context, volume);
                 }
             }
             return result;
@@ -373,8 +371,7 @@ public class Features {
             for (Object volume : volumeList) {
                 if (!isRemovable(volume)) {
                     Log.e("Features", "internal volume support");
-                    String description = getDescription(context, volume);
-                    return description;
+                    return getDescription(context, volume);
                 }
             }
             return result;
@@ -394,8 +391,7 @@ public class Features {
             for (Object volume : volumeList) {
                 if (isRemovable(volume)) {
                     Log.e("Features", "external volume support");
-                    String path = Features.getPath(volume);
-                    return path;
+                    return Features.getPath(volume);
                 }
             }
             return result;
