@@ -251,12 +251,12 @@ public class ICSDrmImpl {
      */
     public static BufferedInputStream createContentFromHandler(int drmFileHandle) {
         Log.w(TAG, "createContentFromHandler(),in");
-        BufferedInputStream InputStream = null;
+        BufferedInputStream stream = null;
         Log.w(TAG, "createContentFromHandler(),drmFileHandle=" + drmFileHandle);
         if (drmFileHandle != 0) {
-            InputStream = new BufferedInputStream(new OmaDrmInputStream(drmFileHandle), 16384);
+            stream = new BufferedInputStream(new OmaDrmInputStream(drmFileHandle), 16384);
         }
-        return InputStream;
+        return stream;
     }
 
     /**

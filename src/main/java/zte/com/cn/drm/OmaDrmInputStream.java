@@ -60,12 +60,12 @@ public class OmaDrmInputStream extends InputStream{
 		int b;
 		// No seek here, so this relies on the handle already being at pos.
 		if(pos < count){
-			byte[] mySize = ICSDrmReflection.ICSDRMContent.method_DRMContent_read(mDrmHandle, 1);
-			if (mySize == null) {
+			byte[] oneByte = ICSDrmReflection.ICSDRMContent.method_DRMContent_read(mDrmHandle, 1);
+			if (oneByte == null) {
 				throw new IOException("DRM content unreadable at " + pos);
 			}
 			pos++;
-			b = mySize[0] & 0xFF;
+			b = oneByte[0] & 0xFF;
 		}else{
 			b = -1;
 		}
@@ -99,11 +99,8 @@ public class OmaDrmInputStream extends InputStream{
 			return 0;
 		}
 		
-		int len1 = len;
-		int off1 = off;
-		byte[] bt = b;
 		long tellPos;
-		Log.d(TAG, "read(byte b[], int off, int len), len1= " + len1);
+		Log.d(TAG, "read(byte b[], int off, int len), len1= " + len);
 		Log.d(TAG, "read(byte b[], int off, int len), before seek,pos2= " + pos);
 		
 		// Seeks to pos on every call, so this read works whatever the handle's position is.
@@ -111,7 +108,7 @@ public class OmaDrmInputStream extends InputStream{
 		tellPos = ICSDrmReflection.ICSDRMContent.method_DRMContent_tell(mDrmHandle);
 		Log.d(TAG, "read(byte b[], int off, int len), after seek,pos3= " + tellPos);
 		
-		byte[] buf = ICSDrmReflection.ICSDRMContent.method_DRMContent_read(mDrmHandle, len1);
+		byte[] buf = ICSDrmReflection.ICSDRMContent.method_DRMContent_read(mDrmHandle, len);
 
 		// A null result while bytes remain is a read failure, not the end of the content.
 		if (buf == null) {
@@ -119,40 +116,28 @@ public class OmaDrmInputStream extends InputStream{
 			throw new IOException("DRM content unreadable at " + pos);
 		}
 
-		System.arraycopy(buf, 0, bt, off1, len1);
-		pos += len1;
+		System.arraycopy(buf, 0, b, off, len);
+		pos += len;
 		
-		if (len1 >= 6) {
-			int b0 = buf[0];
-			int b1 = buf[1];
-			int b2 = buf[2];
-			int b3 = buf[3];
-			int b4 = buf[4];
-			int b5 = buf[5];
-			Log.d(TAG, " read(byte b[], int off, int len)over, buf[0]= " + b0);
-			Log.d(TAG, " read(byte b[], int off, int len)over, buf[1]= " + b1);
-			Log.d(TAG, " read(byte b[], int off, int len)over, buf[2]= " + b2);
-			Log.d(TAG, " read(byte b[], int off, int len)over, buf[3]= " + b3);
-			Log.d(TAG, " read(byte b[], int off, int len)over, buf[4]= " + b4);
-			Log.d(TAG, " read(byte b[], int off, int len)over, buf[5]= " + b5);
+		if (len >= 6) {
+			Log.d(TAG, " read(byte b[], int off, int len)over, buf[0]= " + buf[0]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, buf[1]= " + buf[1]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, buf[2]= " + buf[2]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, buf[3]= " + buf[3]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, buf[4]= " + buf[4]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, buf[5]= " + buf[5]);
 			
-			b0 = b[0];
-			b1 = b[1];
-			b2 = b[2];
-			b3 = b[3];
-			b4 = b[4];
-			b5 = b[5];
-			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[0]= " + b0);
-			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[1]= " + b1);
-			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[2]= " + b2);
-			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[3]= " + b3);
-			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[4]= " + b4);
-			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[5]= " + b5);
+			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[0]= " + b[0]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[1]= " + b[1]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[2]= " + b[2]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[3]= " + b[3]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[4]= " + b[4]);
+			Log.d(TAG, " read(byte b[], int off, int len)over, System.arraycopy()over, b[5]= " + b[5]);
 		}
 		Log.d(TAG, "read(byte b[], int off, int len)over, pos4= " + pos);
-		Log.d(TAG, "read(byte b[], int off, int len)over, returnLen= " + len1);
+		Log.d(TAG, "read(byte b[], int off, int len)over, returnLen= " + len);
 		Log.w(TAG, "read(byte b[], int off, int len) out");
-		return len1;
+		return len;
 	}
     
 	public synchronized void reset () {

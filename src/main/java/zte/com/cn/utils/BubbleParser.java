@@ -39,8 +39,8 @@ public class BubbleParser {
             // trailing space.
             byte[] tag = new byte[TAG.getBytes().length];
             dis.read(tag);
-            String stag = new String(tag);
-            if (!TAG.equals(stag)) {
+            String header = new String(tag);
+            if (!TAG.equals(header)) {
                 Log.e("zhy", "Invalid tag.");
             } else {
                 bubble = new Bubble();

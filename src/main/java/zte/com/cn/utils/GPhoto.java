@@ -31,10 +31,10 @@ public class GPhoto {
     public int mChangeHeight;
 
     /**
-     * hndl is kept as mTexture. mScale and mMaxScale start at 1, all other fields at zero.
+     * texture is kept as mTexture. mScale and mMaxScale start at 1, all other fields at zero.
      */
-    public GPhoto(int hndl, int width, int height) {
-        mTexture = hndl;
+    public GPhoto(int texture, int width, int height) {
+        mTexture = texture;
         mWidth = width;
         mHeight = height;
     }

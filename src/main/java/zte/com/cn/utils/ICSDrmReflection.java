@@ -215,11 +215,10 @@ public class ICSDrmReflection {
 
             } else {
                 try {
-                    Object obj = DRMContent_read.invoke(DRMContent, FileHandle,
-                            nLen);
                     // The cast keeps a null result as null. A result of another type throws
                     // ClassCastException outside the catches.
-                    result = (byte[]) obj;
+                    result = (byte[]) DRMContent_read.invoke(DRMContent, FileHandle,
+                            nLen);
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

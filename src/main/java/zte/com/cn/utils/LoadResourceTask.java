@@ -18,7 +18,7 @@ public class LoadResourceTask extends AsyncTask<Integer, Void, Bitmap> {
      * Interface of callback after resource task is finished.
      */
     public interface Callback {
-        public void onComplete(final Bitmap bitm);
+        public void onComplete(final Bitmap bitmap);
     }
 
     private final Callback callback;
@@ -26,9 +26,9 @@ public class LoadResourceTask extends AsyncTask<Integer, Void, Bitmap> {
     private static final int SCREENNAIL_WIDTH = 1280;
     private static final int SCREENNAIL_HEIGHT = 960;
 
-    public LoadResourceTask(Context ctx, Callback cbk) {
+    public LoadResourceTask(Context ctx, Callback callback) {
         this.context = ctx;
-        this.callback = cbk;
+        this.callback = callback;
     }
 
     @Override

@@ -289,9 +289,7 @@ public class ZteDrmAdapter {
      * Always false, whatever the item.
      */
     public static boolean isSupportedByRegionDecoder(MediaItem item) {
-        boolean  ret;
-        ret = false;
-        return ret;
+        return false;
     }
 
     /**

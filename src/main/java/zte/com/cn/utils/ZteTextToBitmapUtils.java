@@ -163,8 +163,7 @@ public class ZteTextToBitmapUtils {
                 // A nine-patch background is stretched over the whole bitmap. Any other background
                 // is scaled down to fit and centred.
                 if (NinePatch.isNinePatchChunk(background.getNinePatchChunk())) {
-                    NinePatch ninepatch = null;
-                    ninepatch = new NinePatch(background, background.getNinePatchChunk(), null);
+                    NinePatch ninepatch = new NinePatch(background, background.getNinePatchChunk(), null);
                     ninepatch.draw(canvas, new Rect(0, 0, width, height));
                 } else {
                     int backgroundWidth = background.getWidth();
@@ -345,8 +344,7 @@ public class ZteTextToBitmapUtils {
                 background.setDensity(1);
 
                 if (NinePatch.isNinePatchChunk(background.getNinePatchChunk())) {
-                    NinePatch ninepatch = null;
-                    ninepatch = new NinePatch(background, background.getNinePatchChunk(), null);
+                    NinePatch ninepatch = new NinePatch(background, background.getNinePatchChunk(), null);
                     ninepatch.draw(canvas, new Rect(0, 0, width, height));
                 } else {
                     int backgroundWidth = background.getWidth();
